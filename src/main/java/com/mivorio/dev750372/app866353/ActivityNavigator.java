@@ -1,0 +1,11 @@
+package com.mivorio.dev750372.app866353;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class ActivityNavigator {
+	public static void start(Activity activity, Intent intent)
+	{
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,5 @@
+package com.mivorio.dev750372.app866353;
+
+public interface PhotoClickListener {
+	void onItemClick(int index);
+}
