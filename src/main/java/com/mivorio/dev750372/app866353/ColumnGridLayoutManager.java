@@ -14,6 +14,10 @@ public class ColumnGridLayoutManager
 {
   protected int spanCount;
   /**
+   * The span count given at construction: every recompute starts from it as the minimum.
+   */
+  protected final int minSpanCount;
+  /**
    * A weak reference, so a detached RecyclerView is not kept alive by its layout manager.
    */
   protected WeakReference<RecyclerView> recyclerRef = new WeakReference(null);
@@ -21,6 +25,7 @@ public class ColumnGridLayoutManager
   public ColumnGridLayoutManager(Context context, int spanCount)
   {
     super(context, spanCount);
+    this.minSpanCount = spanCount;
   }
   
   /**
@@ -75,8 +80,7 @@ public class ColumnGridLayoutManager
   {
     super.onAttachedToWindow(recyclerView);
     this.recyclerRef = new WeakReference(recyclerView);
-    // setSpanCount stores the result, so a later recompute starts from it as the minimum.
-    setSpanCount(computeSpanCount(this.spanCount));
+    setSpanCount(computeSpanCount(this.minSpanCount));
   }
   
   public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler)
@@ -111,7 +115,7 @@ public class ColumnGridLayoutManager
       } else {
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
-      ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+      ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.minSpanCount));
     }
   }
 }

@@ -154,8 +154,8 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 					}
 				}
 
-				// On a failed copy the IOException is only logged, and dstUri is still returned
-				// even though the file may be partial or absent.
+				// On a failed copy the IOException is logged and the partial file deleted; dstUri is
+				// still returned, and callers check that the file exists.
 				if (dstFile != null)
 				{
 					try
@@ -170,6 +170,7 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						dstFile.delete();
 					}
 				}
 				return dstUri;
@@ -256,7 +257,7 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 		final String[] photoFiles = getResources().getStringArray(R.array.Gallery177128_photo_files);
 		// An empty entry in the photo array yields "", which every caller checks before touching
 		// assets.
-		if (photoFiles[index] != "")
+		if (!"".equals(photoFiles[index]))
 		{
 			// This asset path must match the one built in PhotoAdapter.onBindViewHolder, or the
 			// thumbnails and the saved or shared files point at different assets.
@@ -287,6 +288,7 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(path);
 						WallpaperManager.getInstance(this).setStream(is);
+						is.close();
 		
 						getActivityTitleForAnalytics();
 					}
@@ -342,6 +344,10 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 							imageUri = null;
 						}
 					}
+					if (imageCursor != null)
+					{
+						imageCursor.close();
+					}
 					if (imageUri != null)
 					{
 						Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -384,6 +390,7 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 											wallpaperPending = true;
 											InputStream is = getResources().getAssets().open(path);
 											WallpaperManager.getInstance(this).setStream(is);
+											is.close();
 						
 											getActivityTitleForAnalytics();
 										}

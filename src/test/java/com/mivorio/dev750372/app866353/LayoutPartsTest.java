@@ -32,6 +32,11 @@ public class LayoutPartsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		// Reference width 1000 px over a minimum of 2 columns: 1600 px fit 3 columns of about 500.
 		assertEquals(3, manager.getSpanCount());
+		// Reattaching starts again from the minimum of 2, not from the 3 just found.
+		activity.setContentView(new FrameLayout(activity));
+		activity.setContentView(recycler);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, manager.getSpanCount());
 	}
 
 	@Test
