@@ -26,16 +26,15 @@ public class AspectRatioImageView
   public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle)
   {
     super(context, attrs, defStyle);
-    // Attributes are read by index from the styleable array; defaults give no flags, no target
-    // (-1) and ratios of 1.
-    TypedArray array = context.obtainStyledAttributes(attrs, ViewAttrs.Styleable.AspectRatioImageView, defStyle, 0);
-    // Index 0 is a bit set: 0x1 turns on adjustWidth and 0x2 turns on adjustHeight, so a value of
+    // Defaults give no flags, no target (-1) and ratios of 1.
+    TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+    // adjust is a bit set: 0x1 turns on adjustWidth and 0x2 turns on adjustHeight, so a value of
     // 3 turns on both.
-    this.adjustWidth = (array.getInt(0, 0) & 0x1) == 1;
-    this.adjustHeight = (array.getInt(0, 0) & 0x2) == 2;
-    this.targetViewId = array.getResourceId(2, -1);
-    this.widthRatio = array.getFloat(3, 1.0F);
-    this.heightRatio = array.getFloat(1, 1.0F);
+    this.adjustWidth = (array.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 0x1) == 1;
+    this.adjustHeight = (array.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 0x2) == 2;
+    this.targetViewId = array.getResourceId(R.styleable.AspectRatioImageView_targetView, -1);
+    this.widthRatio = array.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0F);
+    this.heightRatio = array.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0F);
     array.recycle();
   }
   
