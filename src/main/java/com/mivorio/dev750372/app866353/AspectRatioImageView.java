@@ -41,10 +41,6 @@ public class AspectRatioImageView
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    View.MeasureSpec.getMode(widthMeasureSpec);
-    View.MeasureSpec.getMode(heightMeasureSpec);
-    View.MeasureSpec.getSize(widthMeasureSpec);
-    View.MeasureSpec.getSize(heightMeasureSpec);
     int horizontalPadding = getPaddingLeft() + getPaddingRight();
     int verticalPadding = getPaddingTop() + getPaddingBottom();
     double maxWidth = View.MeasureSpec.getSize(widthMeasureSpec) - horizontalPadding;
@@ -90,21 +86,20 @@ public class AspectRatioImageView
         parent = view.getParent();
       }
     }
-    Drawable localDrawable = getDrawable();
-    if (localDrawable != null)
+    Drawable drawable = getDrawable();
+    if (drawable != null)
     {
       if ((this.adjustWidth) && (this.adjustHeight))
       {
-        double intrinsicWidth = localDrawable.getIntrinsicWidth();
-        double intrinsicHeight = localDrawable.getIntrinsicHeight();
+        double intrinsicWidth = drawable.getIntrinsicWidth();
+        double intrinsicHeight = drawable.getIntrinsicHeight();
         // Drawables without an intrinsic size report non-positive values and fall back to the
         // default measurement.
         if ((intrinsicWidth > 0.0D) && (intrinsicHeight > 0.0D))
         {
           // Fit the drawable inside the available space, keeping its aspect ratio
           double scale = Math.min(Math.abs(maxWidth / intrinsicWidth), Math.abs(maxHeight / intrinsicHeight));
-          // 1073741824 is MeasureSpec.EXACTLY, so the computed size is forced.
-          super.onMeasure(View.MeasureSpec.makeMeasureSpec((int)(intrinsicWidth * scale + 0.5D) + horizontalPadding, 1073741824), View.MeasureSpec.makeMeasureSpec((int)(intrinsicHeight * scale + 0.5D) + verticalPadding, 1073741824));
+          super.onMeasure(View.MeasureSpec.makeMeasureSpec((int)(intrinsicWidth * scale + 0.5D) + horizontalPadding, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int)(intrinsicHeight * scale + 0.5D) + verticalPadding, View.MeasureSpec.EXACTLY));
           return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -112,12 +107,12 @@ public class AspectRatioImageView
       }
       if (this.adjustWidth)
       {
-        double intrinsicWidth = localDrawable.getIntrinsicWidth();
+        double intrinsicWidth = drawable.getIntrinsicWidth();
         if (intrinsicWidth > 0.0D)
         {
           // The width spec stays as given, and the height follows the drawable's aspect from
           // maxWidth: 400 wide on a 200x100 drawable gives 200.
-          super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int)(0.5D + maxWidth * localDrawable.getIntrinsicHeight() / intrinsicWidth) + verticalPadding, 1073741824));
+          super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int)(0.5D + maxWidth * drawable.getIntrinsicHeight() / intrinsicWidth) + verticalPadding, View.MeasureSpec.EXACTLY));
           return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -125,12 +120,12 @@ public class AspectRatioImageView
       }
       if (this.adjustHeight)
       {
-        double intrinsicHeight = localDrawable.getIntrinsicHeight();
+        double intrinsicHeight = drawable.getIntrinsicHeight();
         if (intrinsicHeight > 0.0D)
         {
           // The mirror case: the height spec stays as given, and the width is derived from
           // maxHeight.
-          super.onMeasure(View.MeasureSpec.makeMeasureSpec((int)(0.5D + maxHeight * localDrawable.getIntrinsicWidth() / intrinsicHeight) + horizontalPadding, 1073741824), heightMeasureSpec);
+          super.onMeasure(View.MeasureSpec.makeMeasureSpec((int)(0.5D + maxHeight * drawable.getIntrinsicWidth() / intrinsicHeight) + horizontalPadding, View.MeasureSpec.EXACTLY), heightMeasureSpec);
           return;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
