@@ -9,25 +9,20 @@ public final class AudioItem
   /**
    * Nothing is written, so nothing is read back and every unparcelled item is empty.
    */
-  public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator()
+  public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>()
   {
-    public final Object createFromParcel(Parcel parcel)
+    public final AudioItem createFromParcel(Parcel parcel)
     {
-      return new AudioItem((byte)0);
+      return new AudioItem();
     }
     
-    public final Object[] newArray(int size)
+    public final AudioItem[] newArray(int size)
     {
       return new AudioItem[size];
     }
   };
   
   private AudioItem() {}
-  
-  AudioItem(byte ignored)
-  {
-    this();
-  }
   
   public final int describeContents()
   {

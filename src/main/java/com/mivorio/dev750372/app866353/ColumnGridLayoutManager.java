@@ -20,7 +20,7 @@ public class ColumnGridLayoutManager
   /**
    * A weak reference, so a detached RecyclerView is not kept alive by its layout manager.
    */
-  protected WeakReference<RecyclerView> recyclerRef = new WeakReference(null);
+  protected WeakReference<RecyclerView> recyclerRef = new WeakReference<RecyclerView>(null);
   
   public ColumnGridLayoutManager(Context context, int spanCount)
   {
@@ -72,21 +72,20 @@ public class ColumnGridLayoutManager
       }
       return bestSpanCount;
     }
-    view.getWidth();
     return minSpanCount;
   }
   
   public void onAttachedToWindow(RecyclerView recyclerView)
   {
     super.onAttachedToWindow(recyclerView);
-    this.recyclerRef = new WeakReference(recyclerView);
+    this.recyclerRef = new WeakReference<RecyclerView>(recyclerView);
     setSpanCount(computeSpanCount(this.minSpanCount));
   }
   
   public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler)
   {
     super.onDetachedFromWindow(recyclerView, recycler);
-    this.recyclerRef = new WeakReference(null);
+    this.recyclerRef = new WeakReference<RecyclerView>(null);
   }
   
   public void setSpanCount(int spanCount)
@@ -108,9 +107,9 @@ public class ColumnGridLayoutManager
     public final void onGlobalLayout()
     {
       View view = this.recyclerView;
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         // The listener removes itself first, so the recompute runs once per registration. Before
-        // API 16 the method had the older name.
+        // Jelly Bean the method had the older name.
         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       } else {
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -86,7 +86,7 @@ public class LayoutPartsTest {
 	@Test
 	public void audioItemComesBackFromAParcel() {
 		Parcel parcel = Parcel.obtain();
-		new AudioItem((byte) 0).writeToParcel(parcel, 0);
+		AudioItem.CREATOR.createFromParcel(parcel).writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		assertTrue(AudioItem.CREATOR.createFromParcel(parcel) instanceof AudioItem);
 		assertEquals(4, AudioItem.CREATOR.newArray(4).length);
