@@ -120,9 +120,9 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 					}
 				}
 				File imagesDir;
-				// The public Pictures directory API exists from API level 8; older devices get the
+				// The public Pictures directory API exists from Froyo; older devices get the
 				// same folder built by hand under the external storage root.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					imagesDir = new File(
 							Environment.getExternalStoragePublicDirectory(
@@ -326,8 +326,7 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 					if (imageCursor != null && imageCursor.moveToFirst())
 					{
 						imageId = imageCursor.getInt(imageCursor.getColumnIndex(BaseColumns._ID));
-						Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-						imageUri = uri;
+						imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 					}
 					else
 					{
@@ -507,23 +506,23 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 		@Override
 	    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 	    {
-			PhotoAdapter.PhotoViewHolder holder2 = (PhotoAdapter.PhotoViewHolder) holder;
-			if (holder2 != null && holder2.thumbnail != null)
+			PhotoAdapter.PhotoViewHolder photoHolder = (PhotoAdapter.PhotoViewHolder) holder;
+			if (photoHolder != null && photoHolder.thumbnail != null)
 			{
 				String name = "Gallery177128" + "/" + "gallery_866353_750372_177128" + "/" + fileNames[position];
 
 				ImageLoadCallback imageLoadCallback =
-						new ImageLoadCallback(holder2.thumbnail, name);
+						new ImageLoadCallback(photoHolder.thumbnail, name);
 
 				// Associate ImageView with data.
-				holder2.thumbnail.setTag(name);
+				photoHolder.thumbnail.setTag(name);
 
 				// Synch-call to load image.
 				BitmapDrawable thumb = imageLoader.load(name, imageLoadCallback);
 				if (thumb != null)
 				{
-					holder2.thumbnail.setImageDrawable(thumb);
-					holder2.thumbnail.setTag(null);
+					photoHolder.thumbnail.setImageDrawable(thumb);
+					photoHolder.thumbnail.setTag(null);
 				}
 			}
 		}
@@ -553,8 +552,8 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int photoIndex = item.getItemId();
-		// -1 is RecyclerView.NO_POSITION from getAdapterPosition, so there is no photo to act on.
-		if (photoIndex != -1)
+		// NO_POSITION from getAdapterPosition leaves no photo to act on.
+		if (photoIndex != RecyclerView.NO_POSITION)
 		{
 			switch(item.getGroupId()) {
 			case 1:
@@ -639,9 +638,6 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 				return true;
 			}
 		}
-		else
-		{
-		}
 		return super.onContextItemSelected(item);
 	}
 
@@ -657,7 +653,7 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 		super.onDelayedAdLoad();
 
 		// Load the ad into the content ad layout.
-		AdBannerHelper.loadInto(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerHelper.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -690,7 +686,7 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 			// fill the full width.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			columnCount = display.getWidth() / thumbnailSize;
-			if (columnCount < (double)display.getWidth() / (double)thumbnailSize) {
+			if (columnCount < (double)display.getWidth() / thumbnailSize) {
 				++columnCount;
 			}
 			thumbnailSize = display.getWidth() / columnCount;
@@ -722,7 +718,7 @@ public class Gallery177128 extends MivorioActivity implements PhotoClickListener
 		}
 
 		// Load the ad into the content ad layout.
-		AdBannerHelper.loadInto(this, (android.widget.LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerHelper.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
