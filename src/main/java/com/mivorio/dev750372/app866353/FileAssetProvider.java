@@ -21,7 +21,7 @@ public class FileAssetProvider
   private static String openErrorMessage(Uri uri)
   {
     // Uses the application context because this static helper has no provider instance.
-    return MivorioApplication.getAppContext().getString(R.string.unable_to_open_file, new Object[] { uri });
+    return MivorioApplication.getAppContext().getString(R.string.unable_to_open_file, uri);
   }
   
   public int delete(Uri uri, String selection, String[] selectionArgs)
@@ -121,7 +121,7 @@ public class FileAssetProvider
     if (length == 0L) {
       cursor.addRow(new Object[] { uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() });
     } else {
-      cursor.addRow(new Object[] { uri.getLastPathSegment(), Long.valueOf(length), "image/jpeg", uri.getLastPathSegment() });
+      cursor.addRow(new Object[] { uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment() });
     }
     return cursor;
   }
